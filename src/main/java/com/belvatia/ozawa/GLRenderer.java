@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -36,7 +37,7 @@ public class GLRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
 	public static long mFrameDrawCount = 0L;
 	public long mFrameDrawTime = 0L;
 	private static int mFrameRate;
-	private static int mFrameSyncTime;
+	static int mFrameSyncTime;
 
 	private static String mBrowserOpenURL = null;
 	private static boolean mBrowserOpenFlag = false;
@@ -55,8 +56,8 @@ public class GLRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
 
 		// 描画
 		this.setRenderer( this );
-		// The view redraws only when requestRender is called, so nothing in this class alone
-		// drives a steady frame loop.
+		// The view redraws only when requestRender is called; GameActivity asks for a frame
+		// every mFrameSyncTime ms while resumed.
 		this.setRenderMode( RENDERMODE_WHEN_DIRTY );
 
 		mFrameRate = 30;
@@ -100,6 +101,12 @@ public class GLRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
 		OnSurfaceDestroyed( this.getContext() );
 
 		mSurfaceFrag = false;
+	}
+
+	public void surfaceDestroyed( SurfaceHolder holder )
+	{
+		onSurfaceDestroyed( null );
+		super.surfaceDestroyed( holder );
 	}
 
 //---------------------------------------------------------------------------
@@ -215,16 +222,16 @@ public class GLRenderer extends GLSurfaceView implements GLSurfaceView.Renderer 
 	int[] iPixels = new int[iBmpWidth * iBmpHeight];
 	bmp.getPixels( iPixels, 0, iBmpWidth, 0, 0, iBmpWidth, iBmpHeight );
 
-	// アルファ/緑/青/赤
+	// アルファ/青/緑/赤
 	int iPos, iPixel;
 	for( int y = 0; y < iBmpHeight; y++ ){
 		for( int x = 0; x < iBmpWidth; x++ ){
 			// Row-major index; for a 4-pixel-wide bitmap, pixel (1, 2) is at 1 + 2 * 4 = 9.
 			iPos = x + (y * iBmpWidth);
 			iPixel = iPixels[iPos];
-			// Color.argb packs this as A, G, B, R from high to low byte, so a little-endian read
+			// Color.argb packs this as A, B, G, R from high to low byte, so a little-endian read
 			// of each int gives R, G, B, A bytes in order.
-			iPixels[iPos] = Color.argb( Color.alpha( iPixel ), Color.green( iPixel ), Color.blue( iPixel ), Color.red( iPixel ) );
+			iPixels[iPos] = Color.argb( Color.alpha( iPixel ), Color.blue( iPixel ), Color.green( iPixel ), Color.red( iPixel ) );
 		}
 	}
 
