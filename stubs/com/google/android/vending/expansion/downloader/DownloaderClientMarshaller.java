@@ -15,7 +15,7 @@ import android.os.Environment;
 public class DownloaderClientMarshaller
 {
 	public static final int NO_DOWNLOAD_REQUIRED = 0;
-	public static final int DOWNLOAD_REQUIRED = 2;
+	public static final int DOWNLOAD_REQUIRED = 1;
 
 	/**
 	 * Starts serviceClass and returns DOWNLOAD_REQUIRED while the main expansion file
